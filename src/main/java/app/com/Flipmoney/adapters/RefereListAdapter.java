@@ -1,0 +1,77 @@
+package app.com.Flipmoney.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.com.Flipmoney.R;
+import app.com.Flipmoney.models.UserData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class RefereListAdapter extends RecyclerView.Adapter<RefereListAdapter.MyViewHolder> {
+
+    List<UserData> data = Collections.emptyList();
+    private static int TYPE_ITEM = 1;
+    LayoutInflater inflater;
+    Context context;
+    String TAG = "RefereListAdapter";
+
+
+    public RefereListAdapter(Context context, ArrayList<UserData> data) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.data = data;
+    }
+    @Override
+    public int getItemViewType(int position) {
+        return TYPE_ITEM;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        MyViewHolder holder;
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.inflator_refere_list_fragment, parent, false);
+        holder = new MyViewHolder(itemView);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        UserData coinsData = data.get(position);
+        Log.d(TAG,coinsData.getEmail());
+        holder.txtUsername.setText(coinsData.getUserName());
+        holder.txtUserEmail.setText(coinsData.getEmail());
+        holder.txtUserBalance.setText(coinsData.getWallet()+"");
+    }
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView txtUsername;
+        TextView txtUserEmail;
+        TextView txtUserBalance;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            txtUsername = (TextView) itemView.findViewById(R.id.txtUsername);
+            txtUserEmail = (TextView) itemView.findViewById(R.id.txtUserEmail);
+            txtUserBalance = (TextView) itemView.findViewById(R.id.txtUserBalance);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+        }
+    }
+}
