@@ -58,7 +58,7 @@ EditText edtLoginMobile,edtLoginPassword;
     }
     public void LoginCall(){
         if (Utility.isEmpty(edtLoginMobile)) {
-            Utility.showMsg(this ,getString(R.string.enter_email));
+            Utility.showMsg(this ,getString(R.string.enter_mobile));
         }else if (Utility.isEmpty(edtLoginPassword)) {
             Utility.showMsg(this ,getString(R.string.enter_password));
         }else if(!Utility.isNetworkCheck(this)){

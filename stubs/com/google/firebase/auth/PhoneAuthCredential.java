@@ -1,0 +1,20 @@
+// Stand-in for Firebase Auth: a verification id paired with the SMS code the person typed.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+    private final String verificationId;
+    private final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+
+    String getVerificationId() {
+        return verificationId;
+    }
+}
