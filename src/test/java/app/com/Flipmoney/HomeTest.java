@@ -1,6 +1,7 @@
 package app.com.Flipmoney;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -54,6 +55,15 @@ public class HomeTest {
         AppCompatActivity home = (AppCompatActivity) AppLauncher.launch();
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.recyclerViewTaskDisplay)).getAdapter().getItemCount());
         RecyclerView drawer = home.findViewById(R.id.drawerList);
+        DrawerLayout drawerLayout = home.findViewById(R.id.drawer_layout);
+        final int[] drawerState = {0};
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            public void onDrawerStateChanged(int state) {
+                drawerState[0] = state;
+            }
+        });
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
         String[] titles = {"Tasks", "Wallet", "Earn More", "How To Earn", "Refer List", "Log out"};
         Class<?>[] screens = {TaskFragment.class, WalletFragment.class, EarnMoreFragment.class, HowToEarnFragment.class, RefereListFragment.class};
         assertEquals(6, drawer.getChildCount());
