@@ -19,6 +19,7 @@ import com.google.firebase.database.ValueEventListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,11 @@ public class TestSupport {
         });
         idle();
         return value[0];
+    }
+
+    /** The user's wallet as stored in the database. */
+    public static double wallet(String key) {
+        return ((Number) ((Map<?, ?>) dbValue(Constants.USERDATA + "/" + key)).get(Constants.WALLET)).doubleValue();
     }
 
     public static void idle() {

@@ -4,8 +4,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.com.Flipmoney.utilities.Constants;
-
 import com.google.android.gms.ads.MobileAds;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -17,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
 
@@ -49,12 +45,8 @@ public class WalletAndEarnMoreTest {
         smtp.stop();
     }
 
-    double wallet() {
-        return ((Number) ((Map<?, ?>) dbValue(Constants.USERDATA + "/" + key)).get(Constants.WALLET)).doubleValue();
-    }
-
     MimeMessage awaitMail() throws Exception {
-        waitFor(() -> smtp.getReceivedMessages().length > 0 && wallet() < 25);
+        waitFor(() -> smtp.getReceivedMessages().length > 0 && wallet(key) < 25);
         assertEquals(1, smtp.getReceivedMessages().length);
         MimeMessage mail = smtp.getReceivedMessages()[0];
         assertEquals("wallet.requests@mail.example", mail.getAllRecipients()[0].toString());
@@ -82,7 +74,7 @@ public class WalletAndEarnMoreTest {
         String body = GreenMailUtil.getBody(awaitMail());
         assertTrue(body, body.contains("Asha") && body.contains("9000000001") && body.contains("mobile number 9876543210")
                 && body.contains("amount is 20") && body.contains("Paytm account"));
-        assertEquals(6.0, wallet(), 0.001);
+        assertEquals(6.0, wallet(key), 0.001);
         assertEquals("6.0", ((TextView) home.findViewById(R.id.txtbalanceDisplay)).getText().toString());
     }
 
@@ -100,7 +92,7 @@ public class WalletAndEarnMoreTest {
         click(home, R.id.btnPayMoney);
         String body = GreenMailUtil.getBody(awaitMail());
         assertTrue(body, body.contains("Email asha.pay@mail.example") && body.contains("PayPal account"));
-        assertEquals(6.0, wallet(), 0.001);
+        assertEquals(6.0, wallet(key), 0.001);
     }
 
     @Test
@@ -110,6 +102,6 @@ public class WalletAndEarnMoreTest {
         assertTrue(toast().startsWith("Loading Ad"));
         MobileAds.getRewardedVideoAdInstance(home).getRewardedVideoAdListener().onRewardedVideoAdLeftApplication();
         idle();
-        assertEquals(25.5, wallet(), 0.001);
+        assertEquals(25.5, wallet(key), 0.001);
     }
 }

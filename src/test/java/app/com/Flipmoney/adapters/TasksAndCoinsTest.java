@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 
 import static app.com.Flipmoney.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -89,6 +88,12 @@ public class TasksAndCoinsTest {
         return (HomeScreenCoinsAdapter) ((RecyclerView) grid.findViewById(R.id.recyclerViewCoinsDisplay)).getAdapter();
     }
 
+    static void takeFourteenCoins(Activity grid) {
+        for (int i = 0; i < 14; i++) {
+            tap(grid, i).mInterstitialAd.getAdListener().onAdClosed();
+        }
+    }
+
     static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -127,9 +132,7 @@ public class TasksAndCoinsTest {
     public void theFifteenthCoinPaysAfterThirtySecondsInItsAdAndTheTaskIsDone() throws Exception {
         ActivityController<NewHomeScreenActivity> controller = openTask(1);
         NewHomeScreenActivity grid = controller.get();
-        for (int i = 0; i < 14; i++) {
-            tap(grid, i).mInterstitialAd.getAdListener().onAdClosed();
-        }
+        takeFourteenCoins(grid);
         HomeScreenCoinsAdapter adapter = tap(grid, 14);
         adapter.mInterstitialAd.getAdListener().onAdLeftApplication();
         controller.pause().stop();
@@ -138,8 +141,7 @@ public class TasksAndCoinsTest {
         adapter.mInterstitialAd.getAdListener().onAdClosed();
         idle();
 
-        Map<?, ?> user = (Map<?, ?>) dbValue(Constants.USERDATA + "/" + key);
-        assertEquals(1.3, ((Number) user.get(Constants.WALLET)).doubleValue(), 0.001);
+        assertEquals(1.3, wallet(key), 0.001);
         assertEquals(15, takenCoins("Task 2").size());
 
         Activity home = AppLauncher.launch();
@@ -153,16 +155,13 @@ public class TasksAndCoinsTest {
     @Test
     public void leavingTheFifteenthAdEarlyPaysNothing() throws Exception {
         ActivityController<NewHomeScreenActivity> controller = openTask(2);
-        for (int i = 0; i < 14; i++) {
-            tap(controller.get(), i).mInterstitialAd.getAdListener().onAdClosed();
-        }
+        takeFourteenCoins(controller.get());
         HomeScreenCoinsAdapter adapter = tap(controller.get(), 14);
         adapter.mInterstitialAd.getAdListener().onAdLeftApplication();
         controller.pause().stop().restart().resume();
         adapter.mInterstitialAd.getAdListener().onAdClosed();
         idle();
-        Map<?, ?> user = (Map<?, ?>) dbValue(Constants.USERDATA + "/" + key);
-        assertEquals(1.0, ((Number) user.get(Constants.WALLET)).doubleValue(), 0.001);
+        assertEquals(1.0, wallet(key), 0.001);
     }
 
     @Test
