@@ -30,8 +30,7 @@ public class FirebaseDatabase {
 
     static String join(String base, String path) {
         StringBuilder sb = new StringBuilder(base);
-        for (String s : path.split("/")) {
-            if (s.isEmpty()) continue;
+        for (String s : segments(path)) {
             if (sb.length() > 0) sb.append('/');
             sb.append(s);
         }
@@ -78,10 +77,8 @@ public class FirebaseDatabase {
                 if (v instanceof Map) ROOT.putAll((Map<String, Object>) v);
                 return;
             }
-            List<TreeMap<String, Object>> chain = new ArrayList<>();
             TreeMap<String, Object> node = ROOT;
             for (int i = 0; i < segs.size() - 1; i++) {
-                chain.add(node);
                 Object next = node.get(segs.get(i));
                 if (!(next instanceof TreeMap)) {
                     if (v == null) return; // nothing to remove
@@ -93,13 +90,8 @@ public class FirebaseDatabase {
             String last = segs.get(segs.size() - 1);
             if (v != null) {
                 node.put(last, v);
-                return;
-            }
-            node.remove(last);
-            // Like the real database, drop parents left without children.
-            for (int i = chain.size() - 1; i >= 0 && node.isEmpty(); i--) {
-                chain.get(i).remove(segs.get(i));
-                node = chain.get(i);
+            } else {
+                node.remove(last);
             }
         }
     }
