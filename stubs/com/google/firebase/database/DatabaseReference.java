@@ -1,15 +1,11 @@
 // Stand-in for the Firebase Realtime Database (com.google.firebase.database): a path in the in-memory tree.
 package com.google.firebase.database;
 
-import android.os.Handler;
-import android.os.Looper;
-
-public class DatabaseReference {
+public class DatabaseReference extends Query {
     private static long lastPush;
-    private final String path;
 
     DatabaseReference(String path) {
-        this.path = path;
+        super(path, null, null);
     }
 
     public DatabaseReference child(String path) {
@@ -34,15 +30,6 @@ public class DatabaseReference {
 
     public void setValue(Object value) {
         FirebaseDatabase.write(path, value);
-    }
-
-    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onDataChange(new DataSnapshot(path, FirebaseDatabase.read(path)));
-            }
-        });
     }
 
     @Override

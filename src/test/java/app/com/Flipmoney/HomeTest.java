@@ -85,6 +85,20 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingAScreenBeforeItsDataArrivesKeepsTheAppRunning() throws Exception {
+        AppCompatActivity home = (AppCompatActivity) AppLauncher.launch();
+        RecyclerView drawer = home.findViewById(R.id.drawerList);
+        for (int row : new int[] {0, 1, 4}) {
+            drawer.getChildAt(row).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            drawer.getChildAt(3).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            idle();
+            assertEquals(HowToEarnFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.container_body).getClass());
+        }
+    }
+
+    @Test
     public void howToEarnListsElevenStepsWithImages() throws Exception {
         AppCompatActivity home = openRow(3);
         RecyclerView steps = list(home, R.id.recyclerViewHowToEarn);

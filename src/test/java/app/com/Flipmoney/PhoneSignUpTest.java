@@ -30,6 +30,7 @@ import java.util.Map;
 
 import static app.com.Flipmoney.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,7 @@ public class PhoneSignUpTest {
         Map<?, ?> users = (Map<?, ?>) dbValue(Constants.USERDATA);
         Map<?, ?> user = (Map<?, ?>) users.get(SecurePreferences.getStringPreference(signUp, Constants.USERID));
         assertEquals("9000000002", user.get(Constants.MOBILENUMBER));
+        assertNotEquals("pass1", user.get(Constants.PASSWORD));
         assertEquals("+91", user.get(Constants.COUNTRY_CODE));
         assertEquals("asha0001", user.get(Constants.REFERECODE));
         assertEquals(0L, user.get(Constants.WALLET));

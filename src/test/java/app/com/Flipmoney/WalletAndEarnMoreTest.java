@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -15,11 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import javax.mail.internet.MimeMessage;
 
 import static app.com.Flipmoney.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +77,7 @@ public class WalletAndEarnMoreTest {
         String body = GreenMailUtil.getBody(awaitMail());
         assertTrue(body, body.contains("Asha") && body.contains("9000000001") && body.contains("mobile number 9876543210")
                 && body.contains("amount is 20") && body.contains("Paytm account"));
-        assertEquals(6.0, wallet(key), 0.001);
+        assertEquals(5.0, wallet(key), 0.001);
         assertEquals("6.0", ((TextView) home.findViewById(R.id.txtbalanceDisplay)).getText().toString());
     }
 
@@ -89,10 +92,17 @@ public class WalletAndEarnMoreTest {
         click(home, R.id.btnPayMoney);
         assertEquals("Please enter mobile number", toast());
         type(home, R.id.edtEmail, "asha.pay@mail.example");
+        smtp.stop();
+        click(home, R.id.btnPayMoney);
+        waitFor(() -> !toast().equals("Please enter mobile number"));
+        assertNotEquals("Request send successfully", toast());
+        assertEquals(25.0, wallet(key), 0.001);
+
+        smtp.start();
         click(home, R.id.btnPayMoney);
         String body = GreenMailUtil.getBody(awaitMail());
         assertTrue(body, body.contains("Email asha.pay@mail.example") && body.contains("PayPal account"));
-        assertEquals(6.0, wallet(key), 0.001);
+        assertEquals(5.0, wallet(key), 0.001);
     }
 
     @Test
@@ -100,8 +110,17 @@ public class WalletAndEarnMoreTest {
         AppCompatActivity home = HomeTest.openRow(2);
         click(home, R.id.buttonEarnMore2);
         assertTrue(toast().startsWith("Loading Ad"));
-        MobileAds.getRewardedVideoAdInstance(home).getRewardedVideoAdListener().onRewardedVideoAdLeftApplication();
+        RewardedVideoAd ad = MobileAds.getRewardedVideoAdInstance(home);
+        ad.getRewardedVideoAdListener().onRewardedVideoAdLeftApplication();
         idle();
         assertEquals(25.5, wallet(key), 0.001);
+
+        ad.getRewardedVideoAdListener().onRewardedVideoAdClosed();
+        click(home, R.id.buttonEarnMore3);
+        int opened = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EarnMoreFragment")) {
+            if (item.msg.equals("Video open")) opened++;
+        }
+        assertEquals(2, opened);
     }
 }

@@ -17,7 +17,7 @@ public class MobileAds {
         return REWARDED_VIDEO_AD;
     }
 
-    // Loads at once; show() opens and starts the video; closing and leaving the app are left to the person.
+    // Loads at once; show() opens and starts the video and uses the ad up; closing and leaving the app are left to the person.
     private static class StandInRewardedVideoAd implements RewardedVideoAd {
         private RewardedVideoAdListener listener;
         private boolean loaded;
@@ -40,6 +40,7 @@ public class MobileAds {
             if (!loaded) {
                 return;
             }
+            loaded = false; // a shown ad is used up until it is loaded again
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (listener != null) {
                     listener.onRewardedVideoAdOpened();

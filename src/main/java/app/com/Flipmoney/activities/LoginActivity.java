@@ -74,7 +74,7 @@ EditText edtLoginMobile,edtLoginPassword;
     public void DataSave( ) {
         try {
             final  DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-            ref.child(app.com.Flipmoney.utilities.Constants.USERDATA).addListenerForSingleValueEvent(new ValueEventListener() {
+            ref.child(app.com.Flipmoney.utilities.Constants.USERDATA).orderByChild(Constants.MOBILENUMBER).equalTo(edtLoginMobile.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
 
                                                                               @Override
                                                                               public void onDataChange(DataSnapshot dataSnapshot) {
@@ -83,7 +83,7 @@ EditText edtLoginMobile,edtLoginPassword;
                                                                                   Log.d(TAG, "Size is " + dataSnapshot.getChildrenCount());
                                                                                   boolean isUserExists = false;
                                                                                   for (DataSnapshot data : dataSnapshot.getChildren()) {
-                                                                                      if (data.child(Constants.MOBILENUMBER).getValue().equals(edtLoginMobile.getText().toString()) && data.child("password").getValue().equals(edtLoginPassword.getText().toString())) {
+                                                                                      if (data.child(Constants.MOBILENUMBER).getValue().equals(edtLoginMobile.getText().toString()) && Utility.isPasswordMatch(edtLoginPassword.getText().toString(), data.child("password").getValue().toString())) {
                                                                                           isUserExists = true;
                                                                                           System.out.println("the data is " + data.getKey());
                                                                                           SecurePreferences.savePreferences(LoginActivity.this, Constants.EMAIL, data.child("email").getValue().toString());

@@ -74,6 +74,14 @@ public class NewHomeScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (newHomeScreenActivity == this) {
+            newHomeScreenActivity = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         Log.d(TAG, "paused called");

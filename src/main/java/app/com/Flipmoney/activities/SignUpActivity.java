@@ -81,7 +81,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 Log.d(TAG, "SMS code received: "+(phoneAuthCredential.getSmsCode()!=null));
                 credential=phoneAuthCredential;
                 if (phoneAuthCredential.getSmsCode()==null)
-                DataSave();
+                signInWithPhoneAuthCredential(phoneAuthCredential);
 
             }
 
@@ -303,7 +303,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
             FirebaseDatabase database = FirebaseDatabase.getInstance();
             DatabaseReference ref = database.getReference();
-            ref.child(Constants.USERDATA).addListenerForSingleValueEvent(new ValueEventListener() {
+            ref.child(Constants.USERDATA).orderByChild(Constants.MOBILENUMBER).equalTo(edtSignupMobile.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                 boolean isUserExists = false;
 
 
@@ -329,7 +329,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         user.setEmail(edtSignupEmail.getText().toString().trim());
                         user.setMobileNumber(edtSignupMobile.getText().toString().trim());
                         user.setCountryCode(data.getDial_code().toString().trim());
-                        user.setPassword(edtsignUpPassword.getText().toString().trim());
+                        user.setPassword(Utility.hashPassword(edtsignUpPassword.getText().toString().trim()));
                         user.setReferCode(edtSignupReferralCode.getText().toString().trim());
                         user.setWallet(0);
                         String UserRefereCode = createRandomCode(8);

@@ -81,6 +81,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.d(TAG, "firebase exception is " + databaseError);
+                goToNextScreen();
             }
         });
     }

@@ -328,7 +328,10 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
             ArrayList<CoinsData> coinsDatas = new ArrayList<>();
             CoinsData cd = coinsData;
             System.out.println("the data " + cd.getTaskName());
-            cd.setSpecialCoinsClick(true);
+            cd.setNormalCoinsClick(true);
+            ArrayList<String> positions = new ArrayList<>();
+            positions.add("" + position);
+            cd.setIntegers(positions);
             coinsDatas.add(cd);
             SecurePreferences.savePreferencesArrayList(context, Constants.TASKCOMPLETIONLIST, coinsDatas);
             Log.d(TAG, "array blank");
@@ -441,6 +444,10 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
         boolean isClickable = false;
 
         ArrayList<CoinsData> sharedPreferenceArrayList = SecurePreferences.getArrayListPreference(context, Constants.TASKCOMPLETIONLIST);
+        if (sharedPreferenceArrayList == null) {
+            Toast.makeText(context, "Please Complete the 14 coins first after click this", Toast.LENGTH_LONG).show();
+            return false;
+        }
         for (int i = 0; i < sharedPreferenceArrayList.size(); i++) {
             if (sharedPreferenceArrayList.get(i).getTaskName().equals(coinsData.getTaskName())) {
                 if (sharedPreferenceArrayList.get(i).getIntegers() != null) {
@@ -479,6 +486,12 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
             @Override
             public void onAnimationStart(Animator animation) {
                 MediaPlayer mp = MediaPlayer.create(context, R.raw.spinning_coin);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayer.release();
+                    }
+                });
                 mp.seekTo(0);
                 mp.start();
             }
@@ -508,6 +521,9 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
 
 
     public static void calledHnadler() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override

@@ -55,6 +55,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter< NavigationDra
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if (position==data.size()-1){
             holder.ll_footer_line.setVisibility(View.VISIBLE);
+        } else {
+            holder.ll_footer_line.setVisibility(View.GONE);
         }
         Shared_selectItem = context.getSharedPreferences("select_position", Context.MODE_PRIVATE);
         editor = Shared_selectItem.edit();

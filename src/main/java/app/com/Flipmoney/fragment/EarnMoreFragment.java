@@ -91,6 +91,7 @@ public class EarnMoreFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onRewardedVideoAdClosed() {
                 Log.d(TAG, "Video close");
+                mRewardedVideoAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build());
                 if (isVideoclick == true) {
 
                 } else {

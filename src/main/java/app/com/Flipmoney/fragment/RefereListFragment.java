@@ -75,6 +75,7 @@ public class RefereListFragment extends Fragment implements View.OnClickListener
 
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Utility.dissmissDialog();
+                if (getActivity()==null) return;
                 for (DataSnapshot snapshot:dataSnapshot.getChildren()){
 
                     Log.d(TAG,SecurePreferences.getStringPreference(getActivity(),Constants.USERREFERECODE));

@@ -85,6 +85,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Utility.dissmissDialog();
+                if (getActivity()==null) return;
                 Log.d(TAG,"Size is "+dataSnapshot.getChildrenCount());
                 if (dataSnapshot.getChildrenCount()>0){
                     for (DataSnapshot snapshot:dataSnapshot.getChildren()){
@@ -93,6 +94,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                         String dateString = new SimpleDateFormat("dd/MM/yyyy").format(new Date(millisecond));
                         Log.d(TAG,"server date is "+dateString);
                         if (dateString!=null){
+                            SecurePreferences.savePreferences(getActivity(), Constants.FirebaseServerDate,dateString);
                             CheckData(dateString);
                         }
                         else{

@@ -124,6 +124,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Utility.dissmissDialog();
+                    if (getActivity()==null) return;
                     boolean isUserExists=false;
                     float wallet=0;
                     for (DataSnapshot data : dataSnapshot.getChildren()){
@@ -227,6 +228,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
             } catch (Exception ex) {
                 System.out.println("the exception is getting " + ex);
                 Utility.dissmissDialog();
+                return ex.toString();
             }
             return null;
         }
@@ -235,6 +237,10 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Utility.dissmissDialog();
+            if (result!=null){
+                Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (paymentType.equals(getString(R.string.paypal))){
                 DeductMoney(edtAmoutpaypal.getText().toString());
             }else {
@@ -264,10 +270,10 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
                        if (data.child(Constants.MOBILENUMBER).getValue().equals(SecurePreferences.getStringPreference(getActivity(),Constants.MOBILENUMBER))){
                            isUserExists=true;
                            System.out.println("the data is "+data.getKey());
-                           float wallet= Float.parseFloat(txtbalanceDisplay.getText().toString());
+                           float wallet= Float.parseFloat(data.child(Constants.WALLET).getValue().toString());
                            float amount= wallet -Float.parseFloat(money);
                            dataSnapshot.getRef().child(data.getKey()).child(Constants.WALLET).setValue(amount);
-                       txtbalanceDisplay.setText(""+amount+"");
+                       txtbalanceDisplay.setText(""+(Float.parseFloat(txtbalanceDisplay.getText().toString())-Float.parseFloat(money))+"");
                             edtAmout.setText("");
                             edtMobileNumber.setText("");
                             edtEmail.setText("");

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
 import android.widget.EditText;
@@ -15,8 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Scanner;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class Utility {
     static ProgressDialog progressDialog;
@@ -72,5 +78,35 @@ public class Utility {
             Log.d("Utility", "countries not read " + e);
         }
         return countries;
+    }
+
+    /**
+     * The password as it is stored: "pbkdf2:" then a random salt and the PBKDF2 hash, in Base64.
+     */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hashPassword(password, salt);
+    }
+
+    static String hashPassword(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 100000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return "pbkdf2:" + Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Whether the password is the stored one; records written before passwords were hashed hold it plain.
+     */
+    public static boolean isPasswordMatch(String password, String stored) {
+        if (!stored.startsWith("pbkdf2:")) {
+            return stored.equals(password);
+        }
+        byte[] salt = Base64.decode(stored.split(":")[1], Base64.NO_WRAP);
+        return MessageDigest.isEqual(stored.getBytes(), hashPassword(password, salt).getBytes());
     }
 }

@@ -1,6 +1,7 @@
 package app.com.Flipmoney.adapters;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import app.com.Flipmoney.models.CoinsData;
 import app.com.Flipmoney.utilities.Constants;
 import app.com.Flipmoney.utilities.SecurePreferences;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import static app.com.Flipmoney.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -107,6 +112,11 @@ public class TasksAndCoinsTest {
 
     @Test
     public void aTappedCoinFlipsSoundsShowsItsAdAndIsTakenWhenTheAdCloses() throws Exception {
+        Activity unsaved = Robolectric.buildActivity(NewHomeScreenActivity.class, new Intent().putExtra(Constants.TASKID, "Task 1")).setup().get();
+        idle();
+        click(coin(unsaved, 14));
+        assertEquals("Please Complete the 14 coins first after click this", toast());
+
         Activity grid = openTask(0).get();
         assertEquals(15, ((RecyclerView) grid.findViewById(R.id.recyclerViewCoinsDisplay)).getAdapter().getItemCount());
         HomeScreenCoinsAdapter adapter = tap(grid, 3);
@@ -179,6 +189,16 @@ public class TasksAndCoinsTest {
         assertEquals(10, tasks(home).getAdapter().getItemCount());
         assertEquals(home.getResources().getColor(R.color.green), ((ColorDrawable) task(home, 0).getBackground()).getColor());
         assertFalse(SecurePreferences.getArrayListPreference(home, Constants.TASKCOMPLETIONLIST).get(0).isCompleteTask());
+    }
+
+    @Test
+    public void aCoinTakenOnTheFirstStartOfADayStaysTaken() throws Exception {
+        Map<String, Object> yesterday = new HashMap<>();
+        yesterday.put("timestamp", System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        FirebaseDatabase.getInstance().getReference(Constants.CURRENTDATESERVER).push().setValue(yesterday);
+        tap(openTask(0).get(), 3).mInterstitialAd.getAdListener().onAdClosed();
+        AppLauncher.launch();
+        assertEquals("[3]", takenCoins("Task 1").toString());
     }
 
     @Test
