@@ -34,10 +34,10 @@ EditText edtLoginMobile,edtLoginPassword;
     }
 
     public void setWidgetReference(){
-        bntSignUp=(TextView) findViewById(R.id.bntSignUp);
-        bntLogin=(TextView) findViewById(R.id.bntLogin);
-        edtLoginMobile = (EditText) findViewById(R.id.edtLoginMobile);
-        edtLoginPassword = (EditText) findViewById(R.id.edtLoginPassword);
+        bntSignUp=findViewById(R.id.bntSignUp);
+        bntLogin=findViewById(R.id.bntLogin);
+        edtLoginMobile = findViewById(R.id.edtLoginMobile);
+        edtLoginPassword = findViewById(R.id.edtLoginPassword);
     }
 
     public void bindWidgets(){

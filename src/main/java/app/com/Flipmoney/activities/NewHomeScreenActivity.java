@@ -95,9 +95,9 @@ public class NewHomeScreenActivity extends AppCompatActivity {
     }
     public void getWidgetReferences(){
 
-       recyclerViewCoinsDisplay=(RecyclerView)findViewById(R.id.recyclerViewCoinsDisplay);
-        mAdViewHeader = (AdView)findViewById(R.id.adViewHeader);
-        mAdViewFooter = (AdView)findViewById(R.id.adViewFooter);
+       recyclerViewCoinsDisplay=findViewById(R.id.recyclerViewCoinsDisplay);
+        mAdViewHeader = findViewById(R.id.adViewHeader);
+        mAdViewFooter = findViewById(R.id.adViewFooter);
 
     }
 

@@ -113,13 +113,13 @@ deleteAccount();
     }
 
     public void setContent(){
-        MobileNumber = (EditText) findViewById(R.id.mobileNumber);
-        Submit = (Button) findViewById(R.id.submit);
-        OTPEditview = (EditText) findViewById(R.id.otp_editText);
-        OTPButton = (Button) findViewById(R.id.otp_button);
-        Textview = (TextView) findViewById(R.id.textView);
-        Otp = (TextView) findViewById(R.id.otp);
-        delete=(Button)findViewById(R.id.delete);
+        MobileNumber = findViewById(R.id.mobileNumber);
+        Submit = findViewById(R.id.submit);
+        OTPEditview = findViewById(R.id.otp_editText);
+        OTPButton = findViewById(R.id.otp_button);
+        Textview = findViewById(R.id.textView);
+        Otp = findViewById(R.id.otp);
+        delete=findViewById(R.id.delete);
        mAuth = FirebaseAuth.getInstance();
     }
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {

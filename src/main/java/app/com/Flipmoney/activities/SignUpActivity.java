@@ -249,8 +249,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         dialogBuilder.setView(dialogView);
         LinearLayout llnormal = dialogView.findViewById(R.id.llOTP);
         llnormal.setVisibility(View.VISIBLE);
-        final EditText edt = (EditText) dialogView.findViewById(R.id.txt_otp);
-        Button btn = (Button) dialogView.findViewById(R.id.btn_dismiss);
+        final EditText edt = dialogView.findViewById(R.id.txt_otp);
+        Button btn = dialogView.findViewById(R.id.btn_dismiss);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.show();
@@ -325,10 +325,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         Utility.dissmissDialog();
                         UserData user = new UserData();
                         user.setUserName(edtSignupName.getText().toString().trim());
-                        user.setCountry(data.getName().toString().trim());
+                        user.setCountry(data.getName().trim());
                         user.setEmail(edtSignupEmail.getText().toString().trim());
                         user.setMobileNumber(edtSignupMobile.getText().toString().trim());
-                        user.setCountryCode(data.getDial_code().toString().trim());
+                        user.setCountryCode(data.getDial_code().trim());
                         user.setPassword(Utility.hashPassword(edtsignUpPassword.getText().toString().trim()));
                         user.setReferCode(edtSignupReferralCode.getText().toString().trim());
                         user.setWallet(0);

@@ -20,7 +20,7 @@ public class CountryAdapter extends BaseAdapter {
     public CountryAdapter(Context applicationContext, ArrayList<Country> countryArrayList) {
         this.context = applicationContext;
         this.countryArrayList = countryArrayList;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflter = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CountryAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         Country s = countryArrayList.get(position);
         view = inflter.inflate(R.layout.inflator_country_layout, null);
-        TextView names = (TextView) view.findViewById(R.id.txtCountryName);
+        TextView names = view.findViewById(R.id.txtCountryName);
         String str_coutry_name = s.getDial_code() + "  " + s.getName();
         names.setText(str_coutry_name);
         return view;

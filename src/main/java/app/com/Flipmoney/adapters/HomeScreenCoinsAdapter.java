@@ -140,8 +140,8 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgCoins = (ImageView) itemView.findViewById(R.id.imgCoins);
-            llBackCoins = (LinearLayout) itemView.findViewById(R.id.llBackCoins);
+            imgCoins = itemView.findViewById(R.id.imgCoins);
+            llBackCoins = itemView.findViewById(R.id.llBackCoins);
             itemView.setOnClickListener(this);
 
         }

@@ -50,8 +50,8 @@ public class HowToEarnAdapter extends RecyclerView.Adapter<HowToEarnAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgHowToEarn = (ImageView) itemView.findViewById(R.id.imgHowToEarn);
-            txtHowToEarn = (TextView) itemView.findViewById(R.id.txtHowToEarn);
+            imgHowToEarn = itemView.findViewById(R.id.imgHowToEarn);
+            txtHowToEarn = itemView.findViewById(R.id.txtHowToEarn);
         }
     }
 }

@@ -86,11 +86,11 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter< NavigationDra
         public MyViewHolder(View itemView, int ViewType) {
             super(itemView);
             itemView.setClickable(true);
-            this.txt_menu_title = (TextView) itemView.findViewById(R.id.txt_menu_title);
+            this.txt_menu_title = itemView.findViewById(R.id.txt_menu_title);
 
-            this.img_icon_menu = (Button) itemView.findViewById(R.id.img_icon_menu);
+            this.img_icon_menu = itemView.findViewById(R.id.img_icon_menu);
 
-            this.ll_footer_line = (LinearLayout) itemView.findViewById(R.id.ll_footer_line);
+            this.ll_footer_line = itemView.findViewById(R.id.ll_footer_line);
         }
     }
 }

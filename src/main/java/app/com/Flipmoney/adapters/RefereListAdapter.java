@@ -63,9 +63,9 @@ public class RefereListAdapter extends RecyclerView.Adapter<RefereListAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtUsername = (TextView) itemView.findViewById(R.id.txtUsername);
-            txtUserEmail = (TextView) itemView.findViewById(R.id.txtUserEmail);
-            txtUserBalance = (TextView) itemView.findViewById(R.id.txtUserBalance);
+            txtUsername = itemView.findViewById(R.id.txtUsername);
+            txtUserEmail = itemView.findViewById(R.id.txtUserEmail);
+            txtUserBalance = itemView.findViewById(R.id.txtUserBalance);
 
         }
 

@@ -97,7 +97,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            btnTask = (Button) itemView.findViewById(R.id.btnTask);
+            btnTask = itemView.findViewById(R.id.btnTask);
             itemView.setOnClickListener(this);
 
         }

@@ -148,9 +148,9 @@ public class EarnMoreFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getWidgetReferences(View view) {
-        buttonEarnMore1 = (TextView) view.findViewById(R.id.buttonEarnMore1);
-        buttonEarnMore2 = (TextView) view.findViewById(R.id.buttonEarnMore2);
-        buttonEarnMore3 = (TextView) view.findViewById(R.id.buttonEarnMore3);
+        buttonEarnMore1 = view.findViewById(R.id.buttonEarnMore1);
+        buttonEarnMore2 = view.findViewById(R.id.buttonEarnMore2);
+        buttonEarnMore3 = view.findViewById(R.id.buttonEarnMore3);
     }
 
 

@@ -98,9 +98,9 @@ public class HomeFragment extends Fragment {
 
 
     public void getWidgetReferences(View view) {
-        recyclerViewCoinsDisplay = (RecyclerView) view.findViewById(R.id.recyclerViewCoinsDisplay);
-        mAdViewHeader = (AdView) view.findViewById(R.id.adViewHeader);
-        mAdViewFooter = (AdView) view.findViewById(R.id.adViewFooter);
+        recyclerViewCoinsDisplay = view.findViewById(R.id.recyclerViewCoinsDisplay);
+        mAdViewHeader = view.findViewById(R.id.adViewHeader);
+        mAdViewFooter = view.findViewById(R.id.adViewFooter);
     }
 
     public void bindWidgets(View view) {

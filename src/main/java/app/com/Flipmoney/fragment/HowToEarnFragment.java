@@ -57,7 +57,7 @@ public class HowToEarnFragment extends Fragment implements View.OnClickListener 
     }
 
     public void getWidgetReferences(View view) {
-        recyclerViewHowToEarn = (RecyclerView) view.findViewById(R.id.recyclerViewHowToEarn);
+        recyclerViewHowToEarn = view.findViewById(R.id.recyclerViewHowToEarn);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         recyclerViewHowToEarn.setItemAnimator(new DefaultItemAnimator());

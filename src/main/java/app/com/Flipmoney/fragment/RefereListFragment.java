@@ -48,7 +48,7 @@ public class RefereListFragment extends Fragment implements View.OnClickListener
 
     public void getWidgetReferences(View view) {
 
-        recyclerViewReferList = (RecyclerView)view.findViewById(R.id.recyclerViewReferList);
+        recyclerViewReferList = view.findViewById(R.id.recyclerViewReferList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewReferList.setItemAnimator(new DefaultItemAnimator());
         recyclerViewReferList.setLayoutManager(mLayoutManager);

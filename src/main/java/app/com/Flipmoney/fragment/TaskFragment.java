@@ -59,7 +59,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
     public void getWidgetReferences(View view) {
 
-        recyclerViewTaskDisplay = (RecyclerView) view.findViewById(R.id.recyclerViewTaskDisplay);
+        recyclerViewTaskDisplay = view.findViewById(R.id.recyclerViewTaskDisplay);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewTaskDisplay.setItemAnimator(new DefaultItemAnimator());
         recyclerViewTaskDisplay.setLayoutManager(mLayoutManager);

@@ -60,7 +60,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
         radioGroupWithdrow.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
-                RadioButton rb=(RadioButton) radioGroupWithdrow.findViewById(checkedId);
+                RadioButton rb=radioGroupWithdrow.findViewById(checkedId);
                 if (rb.getText().equals(getString(R.string.paypal))){
                     llpaypal.setVisibility(View.VISIBLE);
                     llpaytm.setVisibility(View.GONE);
@@ -78,15 +78,15 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
         return view;
     }
     public void getWidgetReferences(View view){
-        txtbalanceDisplay=(TextView)view.findViewById(R.id.txtbalanceDisplay);
-        edtMobileNumber=(EditText)view.findViewById(R.id.edtMobileNumber);
-        edtAmout=(EditText)view.findViewById(R.id.edtAmout);
-        btnPayMoney=(Button)view.findViewById(R.id.btnPayMoney);
-        radioGroupWithdrow=(RadioGroup) view.findViewById(R.id.radioGroupWithdrow);
-        llpaypal=(LinearLayout)view.findViewById(R.id.llpaypal);
-        llpaytm=(LinearLayout)view.findViewById(R.id.llpaytm);
-        edtEmail=(EditText)view.findViewById(R.id.edtEmail);
-        edtAmoutpaypal=(EditText)view.findViewById(R.id.edtAmoutpaypal);
+        txtbalanceDisplay=view.findViewById(R.id.txtbalanceDisplay);
+        edtMobileNumber=view.findViewById(R.id.edtMobileNumber);
+        edtAmout=view.findViewById(R.id.edtAmout);
+        btnPayMoney=view.findViewById(R.id.btnPayMoney);
+        radioGroupWithdrow=view.findViewById(R.id.radioGroupWithdrow);
+        llpaypal=view.findViewById(R.id.llpaypal);
+        llpaytm=view.findViewById(R.id.llpaytm);
+        edtEmail=view.findViewById(R.id.edtEmail);
+        edtAmoutpaypal=view.findViewById(R.id.edtAmoutpaypal);
         sender = new GMailSender("wallet.sender@mail.example", "YOUR_MAIL_PASSWORD");
     }
     public void bindWidgets(){
@@ -101,7 +101,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
         switch (view.getId()){
             case R.id.btnPayMoney:
                 int  rid=radioGroupWithdrow.getCheckedRadioButtonId();
-                rb=(RadioButton)radioGroupWithdrow.findViewById(rid);
+                rb=radioGroupWithdrow.findViewById(rid);
                 Log.d(TAG,"rb is getting "+rb.getText());
                 paymentType= rb.getText().toString();
                 if (rb.getText().equals(getString(R.string.paypal))){
