@@ -74,7 +74,7 @@ EditText edtLoginMobile,edtLoginPassword;
     public void DataSave( ) {
         try {
             final  DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-            ref.child(app.com.Flipmoney.utilities.Constants.USERDATA).orderByChild(Constants.MOBILENUMBER).equalTo(edtLoginMobile.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
+            ref.child(Constants.USERDATA).orderByChild(Constants.MOBILENUMBER).equalTo(edtLoginMobile.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
 
                                                                               @Override
                                                                               public void onDataChange(DataSnapshot dataSnapshot) {
@@ -83,10 +83,10 @@ EditText edtLoginMobile,edtLoginPassword;
                                                                                   Log.d(TAG, "Size is " + dataSnapshot.getChildrenCount());
                                                                                   boolean isUserExists = false;
                                                                                   for (DataSnapshot data : dataSnapshot.getChildren()) {
-                                                                                      if (data.child(Constants.MOBILENUMBER).getValue().equals(edtLoginMobile.getText().toString()) && Utility.isPasswordMatch(edtLoginPassword.getText().toString(), data.child("password").getValue().toString())) {
+                                                                                      if (data.child(Constants.MOBILENUMBER).getValue().equals(edtLoginMobile.getText().toString()) && Utility.isPasswordMatch(edtLoginPassword.getText().toString(), data.child(Constants.PASSWORD).getValue().toString())) {
                                                                                           isUserExists = true;
                                                                                           System.out.println("the data is " + data.getKey());
-                                                                                          SecurePreferences.savePreferences(LoginActivity.this, Constants.EMAIL, data.child("email").getValue().toString());
+                                                                                          SecurePreferences.savePreferences(LoginActivity.this, Constants.EMAIL, data.child(Constants.EMAIL).getValue().toString());
                                                                                           SecurePreferences.savePreferences(LoginActivity.this, Constants.MOBILENUMBER, data.child(Constants.MOBILENUMBER).getValue().toString());
                                                                                           SecurePreferences.savePreferences(LoginActivity.this, Constants.USERID, data.getKey());
                                                                                           SecurePreferences.savePreferences(LoginActivity.this, Constants.USERNAME, data.child(Constants.USERNAME).getValue().toString());

@@ -147,7 +147,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         chkTermsConditions = findViewById(R.id.chkTermsConditions);
         firebaseAuth = FirebaseAuth.getInstance();
         mFirebaseInstance = FirebaseDatabase.getInstance();
-        mFirebaseDatabase = FirebaseDatabase.getInstance().getReference("UserData");
+        mFirebaseDatabase = FirebaseDatabase.getInstance().getReference(Constants.USERDATA);
 
     }
 

@@ -131,7 +131,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
                        if (data.child(Constants.MOBILENUMBER).getValue().equals(SecurePreferences.getStringPreference(getActivity(),Constants.MOBILENUMBER))){
                            isUserExists=true;
                            System.out.println("the data is "+data.getKey());
-                           wallet=Float.parseFloat(data.child("wallet").getValue().toString());
+                           wallet=Float.parseFloat(data.child(Constants.WALLET).getValue().toString());
                        }
                         //checking refer code
 
