@@ -120,13 +120,13 @@ public class NewHomeScreenActivity extends AppCompatActivity {
             Utility.showMsg(this, getResources().getString(R.string.no_internet));
         }
         else{
-            ArrayList<CoinsData> AllList;
+            ArrayList<CoinsData> savedTaskList;
             CoinsData cds=null;
-            AllList= SecurePreferences.getArrayListPreference(getApplicationContext(), Constants.TASKCOMPLETIONLIST);
-            if(AllList!=null){
-                for(int i=0;i<AllList.size();i++){
-                    if(intent.getStringExtra(Constants.TASKID).equals(AllList.get(i).getTaskName())){
-                        cds=AllList.get(i);
+            savedTaskList= SecurePreferences.getArrayListPreference(getApplicationContext(), Constants.TASKCOMPLETIONLIST);
+            if(savedTaskList!=null){
+                for(int i=0;i<savedTaskList.size();i++){
+                    if(intent.getStringExtra(Constants.TASKID).equals(savedTaskList.get(i).getTaskName())){
+                        cds=savedTaskList.get(i);
                     }
                 }
             }
@@ -154,14 +154,14 @@ public class NewHomeScreenActivity extends AppCompatActivity {
         }
     }
 
-    public void CheckTaskIsComplete(String coinsData){
-        ArrayList<CoinsData> AllList2=SecurePreferences.getArrayListPreference(NewHomeScreenActivity.this, Constants.TASKCOMPLETIONLIST);
-        if(AllList2==null)
+    public void CheckTaskIsComplete(String taskName){
+        ArrayList<CoinsData> savedTaskList=SecurePreferences.getArrayListPreference(NewHomeScreenActivity.this, Constants.TASKCOMPLETIONLIST);
+        if(savedTaskList==null)
             return;
-        for(int i=0;i<AllList2.size();i++){
-            if(AllList2.get(i).getTaskName().equals(coinsData)){
-                if(AllList2.get(i).getIntegers()!=null) {
-                    if (AllList2.get(i).getIntegers().size() == 15) {
+        for(int i=0;i<savedTaskList.size();i++){
+            if(savedTaskList.get(i).getTaskName().equals(taskName)){
+                if(savedTaskList.get(i).getIntegers()!=null) {
+                    if (savedTaskList.get(i).getIntegers().size() == 15) {
                         Toast.makeText(this, " Task complete ", Toast.LENGTH_LONG).show();
                         Log.d(TAG,"Task Complete Method called");
                     }

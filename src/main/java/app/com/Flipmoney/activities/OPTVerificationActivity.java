@@ -93,7 +93,7 @@ public class OPTVerificationActivity extends AppCompatActivity {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-deleteAccount();
+signOut();
             }
         });
 
@@ -142,7 +142,7 @@ deleteAccount();
                     }
                 });
     }
-    private void deleteAccount() {
+    private void signOut() {
         FirebaseAuth.getInstance().signOut();
         System.out.println("the signout called");
     }

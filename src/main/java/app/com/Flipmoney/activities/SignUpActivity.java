@@ -107,7 +107,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 // Save verification ID and resending token so we can use them later
                 mVerificationId = verificationId;
                 mResendToken = token;
-                showChangeLangDialog();
+                showOtpDialog();
 
             }
         };
@@ -195,7 +195,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             Utility.showMsg(this, getString(R.string.checkbox_check));
             return;
         } else {
-                signupWithGoogle();
+                sendVerificationCode();
 
 
         }
@@ -217,7 +217,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    public void signupWithGoogle() {
+    public void sendVerificationCode() {
         Utility.DisplayProgressDailog(this);
         spnCountry.getSelectedItem();
         Country datas = ((Country) spnCountry.getSelectedItem());
@@ -241,14 +241,14 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         spnCountry.setAdapter(countryAdapter);
     }
 
-    public void showChangeLangDialog() {
+    public void showOtpDialog() {
         System.out.println("the alert is called");
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_update_alert_view, null);
         dialogBuilder.setView(dialogView);
-        LinearLayout llnormal = dialogView.findViewById(R.id.llOTP);
-        llnormal.setVisibility(View.VISIBLE);
+        LinearLayout llOtp = dialogView.findViewById(R.id.llOTP);
+        llOtp.setVisibility(View.VISIBLE);
         final EditText edt = dialogView.findViewById(R.id.txt_otp);
         Button btn = dialogView.findViewById(R.id.btn_dismiss);
         final AlertDialog dialog = dialogBuilder.create();
@@ -332,15 +332,15 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         user.setPassword(Utility.hashPassword(edtsignUpPassword.getText().toString().trim()));
                         user.setReferCode(edtSignupReferralCode.getText().toString().trim());
                         user.setWallet(0);
-                        String UserRefereCode = createRandomCode(8);
-                        user.setUserRefereCode(UserRefereCode);
+                        String userRefereCode = createRandomCode(8);
+                        user.setUserRefereCode(userRefereCode);
                         id = mFirebaseDatabase.push().getKey();
                         mFirebaseDatabase.child(id).setValue(user);
                         SecurePreferences.savePreferences(SignUpActivity.this, Constants.EMAIL, edtSignupEmail.getText().toString());
                         SecurePreferences.savePreferences(SignUpActivity.this, Constants.MOBILENUMBER, edtSignupMobile.getText().toString());
                         SecurePreferences.savePreferences(SignUpActivity.this, Constants.USERID, id);
                         SecurePreferences.savePreferences(SignUpActivity.this, Constants.USERNAME, edtSignupName.getText().toString());
-                        SecurePreferences.savePreferences(SignUpActivity.this, Constants.USERREFERECODE, UserRefereCode);
+                        SecurePreferences.savePreferences(SignUpActivity.this, Constants.USERREFERECODE, userRefereCode);
                         SecurePreferences.savePreferences(SignUpActivity.this, Constants.LoginStatus, "true");
                         SecurePreferences.savePreferencesInteger(SignUpActivity.this,Constants.WALLET,0);
                         Toast.makeText(getApplicationContext(), "Successfully Login ", Toast.LENGTH_LONG).show();
@@ -392,7 +392,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
                         if (data.child(Constants.USERREFERECODE).getValue().equals(edtSignupReferralCode.getText().toString())) {
                             isUserExists = true;
-                            signupWithGoogle();
+                            sendVerificationCode();
 
                         }
                     }

@@ -408,7 +408,7 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
             public void onAdLeftApplication() {
                 Log.d(TAG, "video left application");
                 if (imageView.getTag().equals("14")) {
-                    calledHnadler();
+                    startSecondCounter();
                     NewHomeScreenActivity.isSpecialClickHome = true;
                     isVideoclick = true;
                 }
@@ -520,7 +520,7 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
     }
 
 
-    public static void calledHnadler() {
+    public static void startSecondCounter() {
         if (timer != null) {
             timer.cancel();
         }

@@ -45,11 +45,11 @@ public class RefereListAdapter extends RecyclerView.Adapter<RefereListAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        UserData coinsData = data.get(position);
-        Log.d(TAG,coinsData.getEmail());
-        holder.txtUsername.setText(coinsData.getUserName());
-        holder.txtUserEmail.setText(coinsData.getEmail());
-        holder.txtUserBalance.setText(coinsData.getWallet()+"");
+        UserData userData = data.get(position);
+        Log.d(TAG,userData.getEmail());
+        holder.txtUsername.setText(userData.getUserName());
+        holder.txtUserEmail.setText(userData.getEmail());
+        holder.txtUserBalance.setText(userData.getWallet()+"");
     }
     @Override
     public int getItemCount() {

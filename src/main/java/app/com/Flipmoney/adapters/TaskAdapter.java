@@ -28,16 +28,16 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyViewHolder> 
     private Context context;
     private static int TYPE_ITEM = 1;
     int fragmentIndex=0;
-    String TAG = "HomeScreenCoinsAdapter";
+    String TAG = "TaskAdapter";
     AdRequest adRequest;
     InterstitialAd mInterstitialAd;
     AdRequest adRequest_intertitial;
 
 
-    public TaskAdapter(Context context, ArrayList<CoinsData> coinsman) {
+    public TaskAdapter(Context context, ArrayList<CoinsData> coinsDataList) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.data = coinsman;
+        this.data = coinsDataList;
     }
 
     @Override
@@ -59,10 +59,10 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final CoinsData coinsData = data.get(position);
-        int taskname=position+1;
+        int taskNumber=position+1;
 
 
-        holder.btnTask.setText("Task "+taskname);
+        holder.btnTask.setText("Task "+taskNumber);
         if (coinsData.isCompleteTask()) {
             holder.btnTask.setBackgroundResource(R.color.light_grey);
         }else {

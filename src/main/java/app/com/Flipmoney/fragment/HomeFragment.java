@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    public void CheckTaskIsComplete(String coinsData) {
+    public void CheckTaskIsComplete(String taskName) {
 
         ArrayList<CoinsData> sharedPreferenceArrayList = SecurePreferences.getArrayListPreference(getActivity(), Constants.TASKCOMPLETIONLIST);
         if (sharedPreferenceArrayList == null) {
@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment {
         }
 
         for (int i = 0; i < sharedPreferenceArrayList.size(); i++) {
-            if (sharedPreferenceArrayList.get(i).getTaskName().equals(coinsData)) {
+            if (sharedPreferenceArrayList.get(i).getTaskName().equals(taskName)) {
                 if (sharedPreferenceArrayList.get(i).getIntegers() != null) {
                     if (sharedPreferenceArrayList.get(i).getIntegers().size() == 15) {
 

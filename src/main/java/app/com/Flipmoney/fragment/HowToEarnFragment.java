@@ -19,8 +19,8 @@ public class HowToEarnFragment extends Fragment implements View.OnClickListener 
     RecyclerView recyclerViewHowToEarn;
     String TAG = "HowToEarnFragment";
 
-    ArrayList<HowToEarnModel> taskCompleteArraylist;
-    HowToEarnAdapter taskAdapter;
+    ArrayList<HowToEarnModel> howToEarnList;
+    HowToEarnAdapter howToEarnAdapter;
     String[] description = null;
 
     int[] iconarray = {R.drawable.first, R.drawable.second, R.drawable.third,
@@ -70,18 +70,18 @@ public class HowToEarnFragment extends Fragment implements View.OnClickListener 
     }
 
     public void setData(View view) {
-        taskCompleteArraylist = new ArrayList<>();
+        howToEarnList = new ArrayList<>();
         description = getResources().getStringArray(R.array.task_description_array);
 
         for (int i = 0; i < description.length; i++) {
             HowToEarnModel howToEarnModel = new HowToEarnModel();
             howToEarnModel.setHowToEarnImage(iconarray[i]);
             howToEarnModel.setTxtHowToEarn(description[i]);
-            taskCompleteArraylist.add(howToEarnModel);
+            howToEarnList.add(howToEarnModel);
         }
 
-        taskAdapter = new HowToEarnAdapter(getActivity(), taskCompleteArraylist);
-        recyclerViewHowToEarn.setAdapter(taskAdapter);
+        howToEarnAdapter = new HowToEarnAdapter(getActivity(), howToEarnList);
+        recyclerViewHowToEarn.setAdapter(howToEarnAdapter);
 
     }
 

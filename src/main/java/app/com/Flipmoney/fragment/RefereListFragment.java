@@ -32,8 +32,8 @@ public class RefereListFragment extends Fragment implements View.OnClickListener
 
     RecyclerView recyclerViewReferList;
     AsyncTask<Void,Void,Void> task;
-    ArrayList<UserData> taskCompleteArraylist;
-    RefereListAdapter taskAdapter;
+    ArrayList<UserData> referredUserList;
+    RefereListAdapter refereListAdapter;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -57,15 +57,15 @@ public class RefereListFragment extends Fragment implements View.OnClickListener
     public void bindWidgets() {
     }
     public void setData(View view) {
-        taskCompleteArraylist=new ArrayList<>();
-        setDataForDate();
+        referredUserList=new ArrayList<>();
+        loadReferredUsers();
     }
 
 
     public void onClick(View v) {
     }
 
-    public void setDataForDate() {
+    public void loadReferredUsers() {
         Utility.DisplayProgressDailog(HomeActivity.homeActivity);
 
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
@@ -94,12 +94,12 @@ public class RefereListFragment extends Fragment implements View.OnClickListener
                         else{
                         userdata.setWallet(0);
                     }
-                    taskCompleteArraylist.add(userdata);
+                    referredUserList.add(userdata);
 
                     }
                 }
-                taskAdapter=new RefereListAdapter(getActivity(),taskCompleteArraylist);
-                recyclerViewReferList.setAdapter(taskAdapter);
+                refereListAdapter=new RefereListAdapter(getActivity(),referredUserList);
+                recyclerViewReferList.setAdapter(refereListAdapter);
             }
 
             public void onCancelled(DatabaseError databaseError) {

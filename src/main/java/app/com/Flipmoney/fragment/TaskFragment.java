@@ -105,10 +105,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 }
                 else{
                     DatabaseReference ref = FirebaseDatabase.getInstance().getReference(Constants.CURRENTDATESERVER);
-                    String FirebaseUid = ref.push().getKey();
+                    String key = ref.push().getKey();
                     Map<String, Object> data = new HashMap<String, Object>();
                     data.put("timestamp", ServerValue.TIMESTAMP);
-                    ref.child(FirebaseUid).setValue(data);
+                    ref.child(key).setValue(data);
                     setDataForDate();
                 }
                 Utility.dissmissDialog();
@@ -127,13 +127,13 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         ArrayList<CoinsData> coinsDataArrayList = SecurePreferences.getArrayListPreference(getActivity(),Constants.TASKCOMPLETIONLIST);
 
         if (coinsDataArrayList!=null && coinsDataArrayList.size()>0){
-            boolean isNewTrue=false;
+            boolean isNewDay=false;
                         for (int i=0;i<coinsDataArrayList.size();i++){
                             CoinsData coinsData = coinsDataArrayList.get(i);
                             if (coinsData.getTaskCompleteDate()!=null){
                                 if (!coinsData.getTaskCompleteDate().equals(date)){
-                                    isNewTrue=true;
-                                    Log.d(TAG,"isNewTrue");
+                                    isNewDay=true;
+                                    Log.d(TAG,"isNewDay");
 
                                 }
                                 else{
@@ -144,7 +144,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
             }
             // A task completed on another day means a new day: reset the task list
-            if (isNewTrue){
+            if (isNewDay){
                 addBlankData();
             }
             else{

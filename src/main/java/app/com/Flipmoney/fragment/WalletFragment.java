@@ -93,7 +93,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
         btnPayMoney.setOnClickListener(this);
     }
     public void setData(View view){
-        DataSave();
+        loadBalance();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
     }
 
 
-    public void DataSave(){
+    public void loadBalance(){
         try {
             Utility.startDialog(getActivity());
             System.out.println("the data is ");
@@ -187,8 +187,8 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
             }else if (Float.parseFloat(edtAmout.getText().toString())<20) {
                 Utility.showMsg(getActivity(),"Please minimum withdrow amount 20₹");
             }else {
-                MyAsyncClass myAsyncClass=new MyAsyncClass();
-                myAsyncClass.execute(edtMobileNumber.getText().toString(),edtAmout.getText().toString(), rb.getText().toString());
+                SendMailTask sendMailTask=new SendMailTask();
+                sendMailTask.execute(edtMobileNumber.getText().toString(),edtAmout.getText().toString(), rb.getText().toString());
 
             }
         } catch (Exception ex) {
@@ -196,7 +196,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
             Toast.makeText(getActivity(), ex.toString(), Toast.LENGTH_SHORT).show();
         }
     }
-    class MyAsyncClass extends AsyncTask<String,String,String> {
+    class SendMailTask extends AsyncTask<String,String,String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -312,8 +312,8 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
             }else if (Float.parseFloat(edtAmoutpaypal.getText().toString())<20) {
                 Utility.showMsg(getActivity(),"Please minimum withdrow amount 20₹");
             }else {
-                MyAsyncClass myAsyncClass=new MyAsyncClass();
-                myAsyncClass.execute(edtEmail.getText().toString(),edtAmoutpaypal.getText().toString(), rb.getText().toString());
+                SendMailTask sendMailTask=new SendMailTask();
+                sendMailTask.execute(edtEmail.getText().toString(),edtAmoutpaypal.getText().toString(), rb.getText().toString());
             }
         } catch (Exception ex) {
             Log.d(TAG, "Mail send exception " + ex);
