@@ -48,9 +48,9 @@ public class NewHomeScreenActivity extends AppCompatActivity {
         Log.d(TAG,"start called");
         if(isPause){
             Log.d(TAG,"resume for paused called");
-            Log.d(TAG,"second is ggg"+newHomeScreenActivity.second);
+            Log.d(TAG,"second is ggg"+second);
             if(isSpecialClickHome){
-                if(newHomeScreenActivity.second>=30) {
+                if(second>=30) {
                     isSpecialClickHome = false;
                     homeScreenCoinsAdapter.timer.cancel();
                     Toast.makeText(this,"task complete",Toast.LENGTH_SHORT).show();

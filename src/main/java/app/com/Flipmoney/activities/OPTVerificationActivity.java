@@ -130,8 +130,6 @@ signOut();
                         if (task.isSuccessful()) {
                             Toast.makeText(OPTVerificationActivity.this, "Verification done " , Toast.LENGTH_LONG).show();
 
-                            task.getResult().getUser();
-
 
                         } else {
 

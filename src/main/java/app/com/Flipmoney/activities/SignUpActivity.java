@@ -219,8 +219,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     public void sendVerificationCode() {
         Utility.DisplayProgressDailog(this);
-        spnCountry.getSelectedItem();
-        Country datas = ((Country) spnCountry.getSelectedItem());
+        Country datas = (Country) spnCountry.getSelectedItem();
         Log.d(TAG, "spinner selected item is "+datas.getName()+" "+datas.getDial_code());
 
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
@@ -234,7 +233,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
 
     public void FillCountryArralyList() {
-        countryArrayList = new ArrayList<>();
         countryArrayList = Utility.getCountry(SignUpActivity.this);
         System.out.println("the size is " + countryArrayList.size());
         CountryAdapter countryAdapter = new CountryAdapter(this, countryArrayList);

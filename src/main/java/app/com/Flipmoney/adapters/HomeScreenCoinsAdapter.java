@@ -69,8 +69,7 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflator_home_screen_coins_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflator_home_screen_coins_layout, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -159,19 +158,19 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
                 if (sharedPreferenceArrayList.get(i).getIntegers().size() == 15) {
                     coinsData.setCompleteTask(true);
                     if (isVideoclick) {
-                        if (NewHomeScreenActivity.newHomeScreenActivity.second >= 30) {
+                        if (NewHomeScreenActivity.second >= 30) {
                             Log.d(TAG, "Task Success! homescreen adapter");
-                            NewHomeScreenActivity.newHomeScreenActivity.second = 0;
+                            NewHomeScreenActivity.second = 0;
                             NewHomeScreenActivity.isSpecialClickHome = false;
                             DataSave();
                         } else {
                             Log.d(TAG, "Task Success else! homescreen adapter");
                             NewHomeScreenActivity.isSpecialClickHome = false;
-                            NewHomeScreenActivity.newHomeScreenActivity.second = 0;
+                            NewHomeScreenActivity.second = 0;
 
                         }
                     } else {
-                        NewHomeScreenActivity.newHomeScreenActivity.second = 0;
+                        NewHomeScreenActivity.second = 0;
                         Toast.makeText(context, "Task failed not click ads", Toast.LENGTH_LONG).show();
                     }
 
@@ -326,13 +325,12 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
             CheckTaskIsComplete(coinsData);
         } else {
             ArrayList<CoinsData> coinsDatas = new ArrayList<>();
-            CoinsData cd = coinsData;
-            System.out.println("the data " + cd.getTaskName());
-            cd.setNormalCoinsClick(true);
+            System.out.println("the data " + coinsData.getTaskName());
+            coinsData.setNormalCoinsClick(true);
             ArrayList<String> positions = new ArrayList<>();
             positions.add("" + position);
-            cd.setIntegers(positions);
-            coinsDatas.add(cd);
+            coinsData.setIntegers(positions);
+            coinsDatas.add(coinsData);
             SecurePreferences.savePreferencesArrayList(context, Constants.TASKCOMPLETIONLIST, coinsDatas);
             Log.d(TAG, "array blank");
         }
@@ -351,7 +349,7 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
                             Utility.dissmissDialog();
                             boolean isUserExists = false;
                             for (DataSnapshot data : dataSnapshot.getChildren()) {
-                                if ((data.child(Constants.MOBILENUMBER).getValue()).equals(SecurePreferences.getStringPreference(context, Constants.MOBILENUMBER))) {
+                                if (data.child(Constants.MOBILENUMBER).getValue().equals(SecurePreferences.getStringPreference(context, Constants.MOBILENUMBER))) {
                                     isUserExists = true;
                                     float wallets = Float.parseFloat(data.child(Constants.WALLET).getValue().toString());
                                     wallets += 0.3f;
@@ -499,11 +497,7 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
             @Override
             public void onAnimationEnd(Animator animation) {
                 imageView.setBackgroundResource(R.drawable.image_from_grey);
-                if (position == 14) {
-                    DisplayInterstialAds(imageView, coinsData, position);
-                } else {
-                    DisplayInterstialAds(imageView, coinsData, position);
-                }
+                DisplayInterstialAds(imageView, coinsData, position);
 
             }
 
@@ -528,8 +522,8 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                NewHomeScreenActivity.newHomeScreenActivity.second++;
-                System.out.println("the second is " + NewHomeScreenActivity.newHomeScreenActivity.second);
+                NewHomeScreenActivity.second++;
+                System.out.println("the second is " + NewHomeScreenActivity.second);
             }
         };
         timer.schedule(task, 1 * 1000, 1 * 1000);

@@ -47,8 +47,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter< NavigationDra
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.nav_drawer_row, parent, false);
-        MyViewHolder vhItem = new MyViewHolder(v, viewType);
-        return vhItem;
+        return new MyViewHolder(v, viewType);
     }
 
     @Override

@@ -36,11 +36,9 @@ public class RefereListAdapter extends RecyclerView.Adapter<RefereListAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder;
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.inflator_refere_list_fragment, parent, false);
-        holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -92,10 +92,6 @@ public class EarnMoreFragment extends Fragment implements View.OnClickListener {
             public void onRewardedVideoAdClosed() {
                 Log.d(TAG, "Video close");
                 mRewardedVideoAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build());
-                if (isVideoclick == true) {
-
-                } else {
-                }
             }
 
             @Override

@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 public class HomeFragment extends Fragment {
-    HomeFragment homeFragment = this;
     RecyclerView recyclerViewCoinsDisplay;
     public static boolean isPause = false;
     public static int second = 0;

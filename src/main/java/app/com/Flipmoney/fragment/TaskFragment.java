@@ -167,7 +167,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
         for (int i=0;i<10;i++){
             CoinsData coinsData=new CoinsData();
-            coinsData.setTaskName("Task " + String.valueOf(i+1));
+            coinsData.setTaskName("Task " + (i+1));
             taskCompleteArraylist.add(coinsData);
         }
         SecurePreferences.savePreferencesArrayList(getActivity(), Constants.TASKCOMPLETIONLIST,taskCompleteArraylist);

@@ -187,8 +187,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
             }else if (Float.parseFloat(edtAmout.getText().toString())<20) {
                 Utility.showMsg(getActivity(),"Please minimum withdrow amount 20₹");
             }else {
-                SendMailTask sendMailTask=new SendMailTask();
-                sendMailTask.execute(edtMobileNumber.getText().toString(),edtAmout.getText().toString(), rb.getText().toString());
+                new SendMailTask().execute(edtMobileNumber.getText().toString(),edtAmout.getText().toString(), rb.getText().toString());
 
             }
         } catch (Exception ex) {
@@ -212,7 +211,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
                     String mobile = " and mobile is " + SecurePreferences.getStringPreference(getActivity(), Constants.MOBILENUMBER);
                     String TransferMobileNumber = " I want withdrow money  to this Email " + params[0];
                     String amount = " and withdrow amount is " + params[1];
-                    String accounttype = " This is my " + (params[2]);
+                    String accounttype = " This is my " + params[2];
                     String body = name + email + mobile + TransferMobileNumber + amount+accounttype+" account";
                   sender.sendMail(" Wallet Money transfer ", body, "wallet.sender@mail.example", "wallet.requests@mail.example");
                 }else {
@@ -221,7 +220,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
                     String mobile = " and mobile is " + SecurePreferences.getStringPreference(getActivity(), Constants.MOBILENUMBER);
                     String TransferMobileNumber = " I want withdrow money  to this mobile number " + params[0];
                     String amount = " and withdrow amount is " + params[1];
-                    String accounttype = " This is my " + (params[2]);
+                    String accounttype = " This is my " + params[2];
                     String body = name + email + mobile + TransferMobileNumber + amount+accounttype+" account";
                     sender.sendMail(" Wallet Money transfer ", body, "wallet.sender@mail.example", "wallet.requests@mail.example");
                 }
@@ -312,8 +311,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener{
             }else if (Float.parseFloat(edtAmoutpaypal.getText().toString())<20) {
                 Utility.showMsg(getActivity(),"Please minimum withdrow amount 20₹");
             }else {
-                SendMailTask sendMailTask=new SendMailTask();
-                sendMailTask.execute(edtEmail.getText().toString(),edtAmoutpaypal.getText().toString(), rb.getText().toString());
+                new SendMailTask().execute(edtEmail.getText().toString(),edtAmoutpaypal.getText().toString(), rb.getText().toString());
             }
         } catch (Exception ex) {
             Log.d(TAG, "Mail send exception " + ex);
