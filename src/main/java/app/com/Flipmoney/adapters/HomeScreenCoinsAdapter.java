@@ -179,7 +179,7 @@ public class HomeScreenCoinsAdapter extends RecyclerView.Adapter<HomeScreenCoins
         }
     }
 
-    private void loadRewardedVideoAd(final ImageView imageView, final CoinsData coinsData, final int position) {
+    private void showRewardedVideoAd(final ImageView imageView, final CoinsData coinsData, final int position) {
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
 

@@ -66,7 +66,7 @@ public class EarnMoreFragment extends Fragment implements View.OnClickListener {
         buttonEarnMore3.setOnClickListener(this);
     }
 
-    private void loadRewardedVideoAd() {
+    private void showRewardedVideoAd() {
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         } else {
@@ -164,6 +164,6 @@ public class EarnMoreFragment extends Fragment implements View.OnClickListener {
 
     private void onEarnMore() {
         Toast.makeText(getContext(), "Loading Ad, Please Wait!" + "thank you", Toast.LENGTH_LONG).show();
-        loadRewardedVideoAd();
+        showRewardedVideoAd();
     }
 }
